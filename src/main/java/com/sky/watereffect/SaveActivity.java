@@ -1,0 +1,359 @@
+package com.sky.watereffect;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.photoeditor.watereffectphotoeditor.R;
+
+import java.util.Objects;
+
+import t1.q_2;
+
+import t2.l_2;
+
+/**
+ * Shows one saved image with share buttons, a delete option and a native ad.
+ */
+public class SaveActivity extends AppCompatActivity implements View.OnClickListener {
+    NativeAd nativeAd;
+    private FrameLayout adContainer;
+    AlertDialog deleteDialog;
+    private String shareTarget = "";
+    private Uri fileUri;
+    private String source;
+
+    /**
+     * Deleting runs straight from the dialog button; the dialog closes itself on click.
+     */
+    private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
+        deleteImageFile();
+    }
+
+    private void onDeleteCancelled(DialogInterface dialogInterface, int i) {
+        this.deleteDialog.dismiss();
+    }
+
+    // Make Native Ads
+    private void onNativeAdLoaded(NativeAd nativeAd2) {
+        this.nativeAd = nativeAd2;
+        populateNativeAdView(nativeAd2);
+    }
+
+    /**
+     * Binds the ad's fields into its views; optional icon, rating and advertiser hide when absent.
+     */
+    private void populateNativeAdView(NativeAd nativeAd2) {
+        View nativeAdView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.unifiednativeads, null, false);
+        NativeAdView nativeAdView2 = (NativeAdView) nativeAdView.findViewById(R.id.ad_view);
+        TextView placeTxt = (TextView) nativeAdView2.findViewById(R.id.txtplaceholderview);
+        placeTxt.setVisibility(View.GONE);
+        nativeAdView2.setMediaView((MediaView) nativeAdView2.findViewById(R.id.ad_media));
+        nativeAdView2.setHeadlineView(nativeAdView2.findViewById(R.id.ad_headline));
+        nativeAdView2.setCallToActionView(nativeAdView2.findViewById(R.id.ad_call_to_action));
+        nativeAdView2.setIconView(nativeAdView2.findViewById(R.id.ad_icon));
+        nativeAdView2.setStarRatingView(nativeAdView2.findViewById(R.id.ad_stars));
+        nativeAdView2.setAdvertiserView(nativeAdView2.findViewById(R.id.ad_advertiser));
+        ((TextView) nativeAdView2.getHeadlineView()).setText(nativeAd2.e());
+        ((Button) nativeAdView2.getCallToActionView()).setText(nativeAd2.d());
+        nativeAdView2.getCallToActionView().setVisibility(0);
+        NativeAd.Image icon = nativeAd2.f();
+        if (icon == null) {
+            nativeAdView2.getIconView().setVisibility(8);
+
+        } else {
+            ((ImageView) nativeAdView2.getIconView()).setImageDrawable(icon.a());
+            nativeAdView2.getIconView().setVisibility(0);
+        }
+        if (nativeAd2.h() == null) {
+            // Rating and advertiser use 4, invisible, keeping their space; a missing icon uses 8,
+            // gone.
+            nativeAdView2.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) nativeAdView2.getStarRatingView()).setRating(nativeAd2.h().floatValue());
+            nativeAdView2.getStarRatingView().setVisibility(0);
+        }
+        if (nativeAd2.b() == null) {
+            nativeAdView2.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) nativeAdView2.getAdvertiserView()).setText(nativeAd2.b());
+            nativeAdView2.getAdvertiserView().setVisibility(0);
+        }
+        // Must follow binding all asset views so the ad view registers them.
+        nativeAdView2.setNativeAd(nativeAd2);
+
+        // Every loaded ad adds another view; the container is never cleared.
+        this.adContainer.addView(nativeAdView);
+    }
+
+
+    /**
+     * Sends the image to the app chosen by shareTarget; an unknown target does nothing.
+     */
+    private void shareImage(Uri uri) {
+        String str = this.shareTarget;
+
+        switch (str) {
+            case "WhatsApp":
+                try {
+                    Intent intent = new Intent("android.intent.action.SEND");
+                    intent.setType("image/gif");
+                    // Flag 1 grants read permission on the stream URI to the receiving app.
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.setPackage("com.whatsapp");
+                    startActivity(intent);
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case "instagram":
+                try {
+                    Intent intent2 = new Intent("android.intent.action.SEND");
+                    intent2.setType("image/gif");
+                    intent2.addFlags(1);
+                    intent2.putExtra("android.intent.extra.STREAM", uri);
+                    intent2.setPackage("com.instagram.android");
+                    startActivity(intent2);
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case "share":
+                try {
+                    Intent intent3 = new Intent("android.intent.action.SEND");
+                    intent3.setType("image/gif");
+                    intent3.putExtra("android.intent.extra.SUBJECT", "GIF");
+                    intent3.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + uri));
+                    intent3.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
+                    startActivity(Intent.createChooser(intent3, "Email:"));
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case "Facebook":
+                try {
+                    Intent intent4 = new Intent("android.intent.action.SEND");
+                    intent4.setType("image/gif");
+                    intent4.addFlags(1);
+                    intent4.putExtra("android.intent.extra.STREAM", uri);
+                    intent4.setPackage("com.facebook.katana");
+                    startActivity(intent4);
+                    return;
+                } catch (Exception e) {
+                    Toast.makeText(this, "No App Found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    private void loadNativeAd() {
+        t2.f_2.a_2 adLoaderBuilder = new t2.f_2.a_2(this, getResources().getString(R.string.native_ad_unit_id));
+        adLoaderBuilder.b(loadedAd -> onNativeAdLoaded(loadedAd));
+        // Load failures are ignored, so the placeholder stays when no ad arrives.
+        adLoaderBuilder.c(new t2.d_2() {
+            @Override
+            public void e(l_2 adError) {
+
+            }
+        }).a().a(new t2.g_2.a_2().g());
+    }
+
+
+    /**
+     * Leaves the screen only when exactly one row was deleted; any other count or exception keeps
+     * it open silently.
+     */
+    public void deleteImageFile() {
+        try {
+            if (getApplicationContext().getContentResolver().delete(this.fileUri, (String) null, (String[]) null) == 1) {
+                // From the gallery, finishing returns there, where onRestart reloads the list.
+                if (this.source.equals("Yes")) {
+                    onBackPressed();
+                } else {
+                    Intent intent = new Intent(this, SelectImageActivity.class);
+                    // Otherwise starts SelectImageActivity with these flags instead of going back.
+                    intent.setFlags(268468224);
+                    startActivity(intent);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+
+    @SuppressLint("NonConstantResourceId")
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // An unmatched view keeps the previous target, so shareImage repeats it or, if none was
+        // set, does nothing.
+        switch (view.getId()) {
+            case R.id.ivInsta:
+                this.shareTarget = "instagram";
+                break;
+            case R.id.ivShare:
+                this.shareTarget = "share";
+                break;
+            case R.id.ivWhats:
+                this.shareTarget = "WhatsApp";
+                break;
+            case R.id.ivfacebook:
+                this.shareTarget = "Facebook";
+                break;
+        }
+        shareImage(this.fileUri);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.saveactivity);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        Objects.requireNonNull(getSupportActionBar()).r(true);
+        getSupportActionBar().s(true);
+        getSupportActionBar().v("Share Photo");
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        if (Build.VERSION.SDK_INT >= 24) {
+            try {
+                StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        ImageView imageView = (ImageView) findViewById(R.id.ivImage);
+        ImageView imageView2 = (ImageView) findViewById(R.id.ivWhats);
+        ImageView imageView3 = (ImageView) findViewById(R.id.ivShare);
+        ImageView imageView4 = (ImageView) findViewById(R.id.ivInsta);
+        ImageView imageView5 = (ImageView) findViewById(R.id.ivfacebook);
+        this.adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        // Requires both extras; a missing bundle or "isfrom_gallery" throws here.
+        Bundle extras = getIntent().getExtras();
+        this.fileUri = (Uri) extras.getParcelable("filepath123");
+        this.source = extras.getString("isfrom_gallery");
+        // "No" marks arrival right after saving, so the saved message is shown only then.
+        if (this.source.equals("No")) {
+            Toast.makeText(getApplicationContext(), "Save Image Successfully", Toast.LENGTH_LONG).show();
+        }
+        Glide.with(this).load(this.fileUri).C0(new j2.f_2<Drawable>() {
+            @Override
+            public boolean b(q_2 exception, Object obj, k2.h_2<Drawable> target, boolean isFirst) {
+                Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
+                // Returning false lets the request still show its own error handling after the
+                // toast.
+                return false;
+            }
+
+            @Override
+            public boolean a(Drawable drawable, Object obj, k2.h_2<Drawable> target, r1.a_2 dataSource, boolean isFirst) {
+                return false;
+            }
+        }).into(imageView);
+        imageView3.setOnClickListener(this);
+        imageView2.setOnClickListener(this);
+        imageView4.setOnClickListener(this);
+        imageView5.setOnClickListener(this);
+
+
+        //Native Ads Call
+        loadNativeAd();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_delete, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NativeAd nativeAd2 = this.nativeAd;
+        if (nativeAd2 != null) {
+            // Destroys the held ad to release its resources when the screen goes away.
+            nativeAd2.a();
+        }
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override // android.app.Activity
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+
+        switch (menuItem.getItemId()) {
+            case R.id.delete:
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                // The dialog is kept in a field so the "No" handler can dismiss it.
+                builder.f("Are you sure, You wanted to Delete this Image?");
+                builder.i("Yes", new DialogInterface.OnClickListener() {
+
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        SaveActivity.this.onDeleteConfirmed(dialogInterface, i);
+                    }
+                });
+                builder.g("No", new DialogInterface.OnClickListener() {
+
+                    @Override // android.content.DialogInterface.OnClickListener
+                    public final void onClick(DialogInterface dialogInterface, int i) {
+                        SaveActivity.this.onDeleteCancelled(dialogInterface, i);
+                    }
+                });
+                AlertDialog dialog = builder.a();
+                this.deleteDialog = dialog;
+                dialog.show();
+                break;
+            case R.id.homemain:
+                Intent intent = new Intent(this, SelectImageActivity.class);
+                intent.setFlags(268468224);
+                startActivity(intent);
+                break;
+            case android.R.id.home:
+                onBackPressed();
+                break;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+}
