@@ -6,9 +6,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class CollageView extends q_2 {
+public class CollageView extends AppCompatImageView {
     private Paint paint;
 
     public CollageView(Context context, AttributeSet attrs) {

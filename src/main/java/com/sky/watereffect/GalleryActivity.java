@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.photoeditor.watereffectphotoeditor.R;
 
@@ -92,8 +93,8 @@ public class GalleryActivity extends AppCompatActivity {
             recyclerView.setAdapter(uriAdapter);
 
             // The banner is requested only when there is at least one image to show.
-            t2.g_2 adRequest = new t2.g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -135,8 +136,8 @@ public class GalleryActivity extends AppCompatActivity {
             UriAdapter uriAdapter = new UriAdapter(arrayList);
             recyclerView.setAdapter(uriAdapter);
 
-            t2.g_2 adRequest = new t2.g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -150,7 +151,7 @@ public class GalleryActivity extends AppCompatActivity {
      * app-wide permission flag is set.
      */
     public void refreshGallery() {
-        if (WaterEffectApplication.permissionGranted) {
+        if (WaterEffectApplication.storagePermissionGranted) {
             // The first test is implied by the second, so this reduces to SDK_INT < 29.
             if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT < 29) {
                 loadFromDirectory(this.galleryDir);
@@ -182,17 +183,17 @@ public class GalleryActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         emptyView = (TextView) findViewById(R.id.txtnotavailable);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        getSupportActionBar().s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportActionBar().v("My Creation");
+        getSupportActionBar().setTitle("My Creation");
 
         adView = (AdView) findViewById(R.id.adView);
         recyclerView = (RecyclerView) findViewById(R.id.rv_gallery);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.one);
-        this.recyclerView.j(new SpacingDecoration(dimensionPixelSize));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(dimensionPixelSize));
         // This folder must match where images are saved, or the folder scan shows nothing.
         this.galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + LoadingDialogHelper.appName);
         refreshGallery();
@@ -291,7 +292,7 @@ public class GalleryActivity extends AppCompatActivity {
                                 Intent intenteditor = new Intent(GalleryActivity.this, SaveActivity.class);
                                 // Uses the holder's current adapter position so the tap opens the
                                 // image shown now, even after reordering.
-                                intenteditor.putExtra("filepath123", getAdapter().uris.get(y()));
+                                intenteditor.putExtra("filepath123", getAdapter().uris.get(getAdapterPosition()));
                                 // "Yes" tells SaveActivity to return here by finishing after a
                                 // delete.
                                 intenteditor.putExtra("isfrom_gallery", "Yes");

@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import com.photoeditor.watereffectphotoeditor.R;
 
+import pl.aprilapps.easyphotopicker.ChooserType;
+import pl.aprilapps.easyphotopicker.EasyImage;
+
 /**
  * Holds process-wide static state: one shared picker and at most one progress dialog at a time.
  */
 public class LoadingDialogHelper {
 
     private static Dialog progressDialog;
-    private static w7.c_2 picker;
+    private static EasyImage picker;
     private static ProgressBar progressBar;
     private static TextView percentageView;
     private static TextView messageView;
@@ -32,18 +35,18 @@ public class LoadingDialogHelper {
         }
     }
 
-    public static w7.c_2 getPicker(Activity context) {
+    public static EasyImage getPicker(Activity context) {
         // Built once and cached, so later activities reuse the picker made with the first Activity
         // passed in.
         if (picker != null) return picker;
 
-        picker = new w7.c_2.b_2(context)
-                .c("Pick media")
-                .e(false)
-                .d(w7.a_2.CAMERA_AND_GALLERY)
-                .f("WaterEffectPhotoEditor")
-                .a(false)
-                .b();
+        picker = new EasyImage.Builder(context)
+                .setChooserTitle("Pick media")
+                .setCopyImagesToPublicGalleryFolder(false)
+                .setChooserType(ChooserType.CAMERA_AND_GALLERY)
+                .setFolderName("WaterEffectPhotoEditor")
+                .allowMultiple(false)
+                .build();
 
         return picker;
     }

@@ -58,9 +58,14 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.photoeditor.watereffectphotoeditor.R;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +78,11 @@ import java.util.List;
 import java.util.Objects;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -90,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout bottomLayout;
     private Uri tempURI;
     private Bitmap originalBitmap;
-    private m6.a_2 currentSticker;
+    private StickerView currentSticker;
     private ArrayList<View> stickerViews;
     private ImageView frame;
     private Bitmap workingBitmap;
@@ -146,8 +156,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Keeps at most one sticker in edit mode by clearing the previous one before marking the new
      * one.
      */
-    private void setActiveEdit(m6.a_2 view) {
-        m6.a_2 previous = this.currentSticker;
+    private void setActiveEdit(StickerView view) {
+        StickerView previous = this.currentSticker;
         if (previous != null) {
             previous.setInEdit(false);
         }
@@ -161,16 +171,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * one being edited.
      */
     private void addSticker(int i, Bitmap bitmap) {
-        final m6.a_2 sticker;
-        sticker = new m6.a_2(this);
+        final StickerView sticker;
+        sticker = new StickerView(this);
         if (bitmap == null) {
             sticker.setImageResource(i);
         } else {
             sticker.setBitmap(bitmap);
         }
-        sticker.setOperationListener(new m6.a_2.a_3() {
+        sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void a(m6.a_2 view) {
+            public void onEdit(StickerView view) {
                 // This assumes a sticker is already current, which is true once any sticker has
                 // been added.
                 MainActivity.this.currentSticker.setInEdit(false);
@@ -179,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void b() {
+            public void onDeleteClick() {
                 // Removes the sticker from both the tracking list and the layout, so neither keeps
                 // a detached view.
                 stickerViews.remove(sticker);
@@ -187,14 +197,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void c(m6.a_2 view) {
+            public void onTop(StickerView view) {
                 // Moves the sticker to the end of the list. When it is already last, the list is
                 // left unchanged.
                 int indexOf = stickerViews.indexOf(view);
                 if (indexOf == stickerViews.size() - 1) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), (m6.a_2) stickerViews.remove(indexOf));
+                stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(indexOf));
             }
         });
         // -1 is MATCH_PARENT for both width and height.
@@ -240,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Returns false so the touch is not consumed.
      */
     private boolean onEditAreaTouch(View view, MotionEvent motionEvent) {
-        m6.a_2 sticker = this.currentSticker;
+        StickerView sticker = this.currentSticker;
         if (sticker != null) {
             sticker.setInEdit(false);
         }
@@ -273,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadCropper() {
-        r5.b_2.e(this).d(new t5.a_2()).i(false).j(1).k(1).l(4).
-                b(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent),
-                        ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent), false).d(Color.parseColor("#ffffff")).e(2, 4).g(false).h(false).m(false).f("All").c("Image Library").o("Do not select more then one").p("Nothing Selected").n();
+        FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4).
+                setActionBarColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent),
+                        ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent), false).setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).setReachLimitAutomaticClose(false).setAllViewTitle("All").setActionBarTitle("Image Library").textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
     }
 
     /**
@@ -287,17 +297,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadPickerActivity() {
         if (Build.VERSION.SDK_INT < 29) {
             if (isPermissionGranted()) {
-                WaterEffectApplication.pickerActive = false;
+                WaterEffectApplication.imagePickerOpened = false;
                 if (!LoadingDialogHelper.getPicker(this).startPicker(this)) {
-                    WaterEffectApplication.pickerActive = true;
+                    WaterEffectApplication.imagePickerOpened = true;
                 } else {
                     return;
                 }
             }
         } else {
-            WaterEffectApplication.pickerActive = false;
+            WaterEffectApplication.imagePickerOpened = false;
             if (!LoadingDialogHelper.getPicker(this).startPicker(this)) {
-                WaterEffectApplication.pickerActive = true;
+                WaterEffectApplication.imagePickerOpened = true;
             } else {
                 return;
             }
@@ -423,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(imagePath)
-                    .C0(new RequestListener<Bitmap>() {
+                    .listener(new RequestListener<Bitmap>() {
                         private void setBitmap(Bitmap bitmap) {
                             originalBitmap = bitmap;
                             if (originalBitmap != null) {
@@ -487,9 +497,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        Objects.requireNonNull(this.getSupportActionBar()).r(true);
-        this.getSupportActionBar().s(true);
-        this.getSupportActionBar().v("Edit Photo");
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+        this.getSupportActionBar().setTitle("Edit Photo");
         editorLayout = findViewById(R.id.rlMain);
         frame = findViewById(R.id.ivFrame);
         photoView = findViewById(R.id.ivPhto);
@@ -505,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The frame is loaded first, and the photo preview is loaded only after it succeeds. If
         // the frame fails, only a toast appears and no photo is loaded.
         Glide.with(this).
-                load(R.drawable.f1).C0(new RequestListener<Drawable>() {
+                load(R.drawable.f1).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model,
                              Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -520,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return false;
             }
         }).into(frame);
-        photoView.setOnTouchListener(new n6.a_2());
+        photoView.setOnTouchListener(new MultiTouchListener());
         RecyclerView recyclerView2 = findViewById(R.id.rv_sticker);
         stickerButton = findViewById(R.id.ivSticker);
         flipButton = findViewById(R.id.ivFlip);
@@ -536,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         recyclerView2.setLayoutManager(layoutManager1);
         recyclerView2.setAdapter(new StickerAdapter(StickerCatalog.getStickers()));
         int spacing = getResources().getDimensionPixelSize(R.dimen.two);
-        recyclerView2.j(new SpacingItemDecoration(spacing));
+        recyclerView2.addItemDecoration(new SpacingItemDecoration(spacing));
         stickerItems.add(new ImageItem(R.drawable.f1));
         stickerItems.add(new ImageItem(R.drawable.f2));
         stickerItems.add(new ImageItem(R.drawable.f3));
@@ -606,7 +616,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         flipButton.setOnClickListener(this);
         frameButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.setImageText)).setOnTouchListener(new n6.a_2());
+        ((ImageView) findViewById(R.id.setImageText)).setOnTouchListener(new MultiTouchListener());
         // The sticker list is created last. Stickers cannot be added before onCreate finishes.
         stickerViews = new ArrayList<>();
     }
@@ -619,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         AdManager.getInstance()
                 .showInterstitialAd(this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdFailedToShow(g3.a_2 error) {
+                    public void onAdFailedToShow(AdError error) {
                         LoadingDialogHelper.dismissDialog();
                     }
 
@@ -711,10 +721,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void applyEffect(EffectFilterFactory.EffectType effectType) {
 
         if (workingBitmap != null) {
-            o6.a_2 effectContext = new o6.a_2(MainActivity.this);
-            effectContext.f(workingBitmap);
-            effectContext.e(EffectFilterFactory.createFilter(this, effectType));
-            Bitmap outputBitmap = effectContext.b();
+            GPUImage effectContext = new GPUImage(MainActivity.this);
+            effectContext.setImage(workingBitmap);
+            effectContext.setFilter(EffectFilterFactory.createFilter(this, effectType));
+            Bitmap outputBitmap = effectContext.getBitmapWithFilterApplied();
             setImage(outputBitmap);
         }
     }
@@ -731,25 +741,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             //PICKER
             LoadingDialogHelper.getPicker(this)
-                    .handleActivityResult(requestCode, resultCode, data, this, new w7.b_2() {
+                    .handleActivityResult(requestCode, resultCode, data, this, new EasyImage.Callbacks() {
                         @Override
-                        public void a(w7.j_2 eImageSource) {
+                        public void onCanceled(MediaSource eImageSource) {
                         }
 
                         @Override
-                        public void b(Throwable error, w7.j_2 source) {
+                        public void onImagePickerError(Throwable error, MediaSource source) {
                             error.printStackTrace();
                         }
 
                         @Override
-                        public void c(w7.i_2[] imageFiles, w7.j_2 source) {
+                        public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
                             // An empty result shows a "not found" toast, and the current image is
                             // kept.
                             if (imageFiles.length > 0) {
                                 // Only this request code replaces the photo; the picker results
                                 // for other codes are ignored.
                                 if (requestCode == 34962) {
-                                    imagePath = Uri.fromFile(imageFiles[0].a()).toString();
+                                    imagePath = Uri.fromFile(imageFiles[0].getFile()).toString();
                                     if (imagePath != null) {
                                         seekBar.setProgress(0);
                                         loadPreviewImage();
@@ -950,7 +960,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ImageItem items = this.items.get(position);
             Glide.with(MainActivity.this)
                     .load(items.resId)
-                    .C0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target
                                 , DataSource dataSource, boolean isFirstResource) {
@@ -988,8 +998,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 if (view.getId() == R.id.ivImage) {
                     Glide.with(MainActivity.this)
-                            .load(items.get(this.t()).resId)
-                            .C0(new RequestListener<Drawable>() {
+                            .load(items.get(this.getAdapterPosition()).resId)
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model,
                                                  Target<Drawable> target, DataSource dataSource,
@@ -1038,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Sticker entries are drawable names, resolved to ids each time a row is bound.
                 int im = getResources().getIdentifier(getPackageName() + ":drawable/" + this.items.get(position), null, null);
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.e();
+                requestOptions.centerInside();
                 Glide.with(MainActivity.this).
                         load(im).
                         apply(requestOptions).
@@ -1064,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onClick(View view) {
                         // Passes null so the sticker is built from the resource id.
-                        addSticker(getDrawableId(StickerAdapter.this.items.get(StickerHolder.this.u())), null);
+                        addSticker(getDrawableId(StickerAdapter.this.items.get(StickerHolder.this.getAdapterPosition())), null);
                     }
                 });
             }
@@ -1105,15 +1115,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         private void pickTextColor() {
-            q2.b_2.n(MainActivity.this)
-                    .l("Choose color")
-                    .g(Color.WHITE)
-                    .m(p2.c_2.c_3.FLOWER)
-                    .c(12)
-                    .j(this::onColorPreview)
-                    .k("ok", this::onColorOk)
-                    .i("cancel", this::onColorCancel)
-                    .b()
+            ColorPickerDialogBuilder.with(MainActivity.this)
+                    .setTitle("Choose color")
+                    .initialColor(Color.WHITE)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorChangedListener(this::onColorPreview)
+                    .setPositiveButton("ok", this::onColorOk)
+                    .setNegativeButton("cancel", this::onColorCancel)
+                    .build()
                     .show();
         }
 

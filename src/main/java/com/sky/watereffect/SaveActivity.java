@@ -25,6 +25,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -32,9 +38,9 @@ import com.photoeditor.watereffectphotoeditor.R;
 
 import java.util.Objects;
 
-import t1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import t2.l_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows one saved image with share buttons, a delete option and a native ad.
@@ -78,29 +84,29 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         nativeAdView2.setIconView(nativeAdView2.findViewById(R.id.ad_icon));
         nativeAdView2.setStarRatingView(nativeAdView2.findViewById(R.id.ad_stars));
         nativeAdView2.setAdvertiserView(nativeAdView2.findViewById(R.id.ad_advertiser));
-        ((TextView) nativeAdView2.getHeadlineView()).setText(nativeAd2.e());
-        ((Button) nativeAdView2.getCallToActionView()).setText(nativeAd2.d());
+        ((TextView) nativeAdView2.getHeadlineView()).setText(nativeAd2.getHeadline());
+        ((Button) nativeAdView2.getCallToActionView()).setText(nativeAd2.getCallToAction());
         nativeAdView2.getCallToActionView().setVisibility(0);
-        NativeAd.Image icon = nativeAd2.f();
+        NativeAd.Image icon = nativeAd2.getIcon();
         if (icon == null) {
             nativeAdView2.getIconView().setVisibility(8);
 
         } else {
-            ((ImageView) nativeAdView2.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) nativeAdView2.getIconView()).setImageDrawable(icon.getDrawable());
             nativeAdView2.getIconView().setVisibility(0);
         }
-        if (nativeAd2.h() == null) {
+        if (nativeAd2.getStarRating() == null) {
             // Rating and advertiser use 4, invisible, keeping their space; a missing icon uses 8,
             // gone.
             nativeAdView2.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) nativeAdView2.getStarRatingView()).setRating(nativeAd2.h().floatValue());
+            ((RatingBar) nativeAdView2.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
             nativeAdView2.getStarRatingView().setVisibility(0);
         }
-        if (nativeAd2.b() == null) {
+        if (nativeAd2.getAdvertiser() == null) {
             nativeAdView2.getAdvertiserView().setVisibility(4);
         } else {
-            ((TextView) nativeAdView2.getAdvertiserView()).setText(nativeAd2.b());
+            ((TextView) nativeAdView2.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
             nativeAdView2.getAdvertiserView().setVisibility(0);
         }
         // Must follow binding all asset views so the ad view registers them.
@@ -150,7 +156,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                     Intent intent3 = new Intent("android.intent.action.SEND");
                     intent3.setType("image/gif");
                     intent3.putExtra("android.intent.extra.SUBJECT", "GIF");
-                    intent3.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + uri));
+                    intent3.putExtra("android.intent.extra.STREAM", uri);
                     intent3.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(intent3, "Email:"));
                     return;
@@ -177,15 +183,15 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadNativeAd() {
-        t2.f_2.a_2 adLoaderBuilder = new t2.f_2.a_2(this, getResources().getString(R.string.native_ad_unit_id));
-        adLoaderBuilder.b(loadedAd -> onNativeAdLoaded(loadedAd));
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_unit_id));
+        adLoaderBuilder.forNativeAd(loadedAd -> onNativeAdLoaded(loadedAd));
         // Load failures are ignored, so the placeholder stays when no ad arrives.
-        adLoaderBuilder.c(new t2.d_2() {
+        adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void e(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
 
             }
-        }).a().a(new t2.g_2.a_2().g());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -244,9 +250,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.saveactivity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).r(true);
-        getSupportActionBar().s(true);
-        getSupportActionBar().v("Share Photo");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Share Photo");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -270,9 +276,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         if (this.source.equals("No")) {
             Toast.makeText(getApplicationContext(), "Save Image Successfully", Toast.LENGTH_LONG).show();
         }
-        Glide.with(this).load(this.fileUri).C0(new j2.f_2<Drawable>() {
+        Glide.with(this).load(this.fileUri).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b(q_2 exception, Object obj, k2.h_2<Drawable> target, boolean isFirst) {
+            public boolean onLoadFailed(GlideException exception, Object obj, Target<Drawable> target, boolean isFirst) {
                 Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                 // Returning false lets the request still show its own error handling after the
                 // toast.
@@ -280,7 +286,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean a(Drawable drawable, Object obj, k2.h_2<Drawable> target, r1.a_2 dataSource, boolean isFirst) {
+            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirst) {
                 return false;
             }
         }).into(imageView);
@@ -307,7 +313,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         NativeAd nativeAd2 = this.nativeAd;
         if (nativeAd2 != null) {
             // Destroys the held ad to release its resources when the screen goes away.
-            nativeAd2.a();
+            nativeAd2.destroy();
         }
     }
 
@@ -319,22 +325,22 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The dialog is kept in a field so the "No" handler can dismiss it.
-                builder.f("Are you sure, You wanted to Delete this Image?");
-                builder.i("Yes", new DialogInterface.OnClickListener() {
+                builder.setMessage("Are you sure, You wanted to Delete this Image?");
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
                     @Override // android.content.DialogInterface.OnClickListener
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         SaveActivity.this.onDeleteConfirmed(dialogInterface, i);
                     }
                 });
-                builder.g("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     @Override // android.content.DialogInterface.OnClickListener
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         SaveActivity.this.onDeleteCancelled(dialogInterface, i);
                     }
                 });
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 this.deleteDialog = dialog;
                 dialog.show();
                 break;

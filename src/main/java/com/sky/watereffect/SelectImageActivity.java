@@ -20,8 +20,12 @@ import com.photoeditor.watereffectphotoeditor.R;
 
 import java.util.ArrayList;
 
-import w7.i_2;
-import w7.j_2;
+import com.sangcomz.fishbun.FishBun;
+import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 /**
  * Home screen that starts image picking and links out to the store; every button on it shares one
@@ -89,7 +93,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     private boolean hasMediaPermission() {
         // On API levels below Q this result decides whether picking starts at all; if it is false,
         // the library picker opens directly.
-        return LoadingDialogHelper.getPicker(this).a();
+        return LoadingDialogHelper.getPicker(this).checkPermission();
     }
 
     private void openMainActivity() {
@@ -101,7 +105,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     private void openImagePicker() {
         // Custom image picker whose chained options are applied in call order; results come back
         // to onActivityResult with request code 27 and the key "intent_path".
-        r5.b_2.e(this).d(new t5.a_2()).i(false).j(1).k(1).l(4).b(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false).d(Color.parseColor("#ffffff")).e(2, 4).g(false).h(false).m(false).f("All").c("Image Library").o("Do not select more then one").p("Nothing Selected").n();
+        FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4).setActionBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), ContextCompat.getColor(getApplicationContext(), R.color.colorAccent), false).setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).setReachLimitAutomaticClose(false).setAllViewTitle("All").setActionBarTitle("Image Library").textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
     }
 
     /**
@@ -117,14 +121,14 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 WaterEffectApplication.imagePickerOpened = false;
                 // A true result means that picker has taken over the selection, so the fallback
                 // below is skipped.
-                if (LoadingDialogHelper.getPicker(this).j(this)) {
+                if (LoadingDialogHelper.getPicker(this).startPicker(this)) {
                     return;
                 }
                 WaterEffectApplication.imagePickerOpened = true;
             }
         } else {
             WaterEffectApplication.imagePickerOpened = false;
-            if (LoadingDialogHelper.getPicker(this).j(this)) {
+            if (LoadingDialogHelper.getPicker(this).startPicker(this)) {
                 return;
             }
             WaterEffectApplication.imagePickerOpened = true;
@@ -145,23 +149,23 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         if (resultCode == -1) {
             // Every successful result is passed to the shared picker first; it reports back
             // through the callbacks below.
-            LoadingDialogHelper.getPicker(this).d(requestCode, resultCode, intent, this, new w7.b_2() {
+            LoadingDialogHelper.getPicker(this).handleActivityResult(requestCode, resultCode, intent, this, new EasyImage.Callbacks() {
                 @Override
-                public void a(j_2 source) {
+                public void onCanceled(MediaSource source) {
                 }
 
                 @Override
-                public void b(Throwable error, j_2 source) {
+                public void onImagePickerError(Throwable error, MediaSource source) {
                     error.printStackTrace();
                 }
 
                 @Override
-                public void c(i_2[] files, j_2 source) {
+                public void onMediaFilesPicked(MediaFile[] files, MediaSource source) {
                     if (files.length > 0) {
                         // Only request code 34962 opens the editor; files delivered under any
                         // other code are dropped here.
                         if (requestCode == 34962) {
-                            imagePath = Uri.fromFile(files[0].a()).toString();
+                            imagePath = Uri.fromFile(files[0].getFile()).toString();
                             if (imagePath != null) {
                                 openMainActivity();
                             }

@@ -224,7 +224,7 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate and before the consent request.
-        MobileAds.a(this.getApplicationContext());
+        MobileAds.disableMediationAdapterInitialization(this.getApplicationContext());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
         // Often false on first launch because the request is still pending;
