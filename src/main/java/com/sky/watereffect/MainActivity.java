@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (indexOf == stickerViews.size() - 1) {
                     return;
                 }
-                stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(indexOf));
+                stickerViews.add(stickerViews.remove(indexOf));
             }
         });
         // -1 is MATCH_PARENT for both width and height.
