@@ -27,6 +27,16 @@ public class MultiTouchListener implements View.OnTouchListener {
         return point;
     }
 
+    /**
+     * Distance and angle, in degrees, from the first finger to the second.
+     */
+    private static float[] span(View view, MotionEvent event) {
+        float[] a = inParent(view, event, 0);
+        float[] b = inParent(view, event, 1);
+        return new float[]{(float) Math.hypot(b[0] - a[0], b[1] - a[1]),
+                (float) Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0]))};
+    }
+
     private void startDrag(View view, MotionEvent event, int index) {
         float[] point = inParent(view, event, index);
         startX = point[0];
@@ -42,10 +52,9 @@ public class MultiTouchListener implements View.OnTouchListener {
                 startDrag(view, event, 0);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                float[] first = inParent(view, event, 0);
-                float[] second = inParent(view, event, 1);
-                startDistance = (float) Math.hypot(second[0] - first[0], second[1] - first[1]);
-                startAngle = (float) Math.toDegrees(Math.atan2(second[1] - first[1], second[0] - first[0]));
+                float[] start = span(view, event);
+                startDistance = start[0];
+                startAngle = start[1];
                 startScale = view.getScaleX();
                 startRotation = view.getRotation();
                 break;
@@ -55,15 +64,12 @@ public class MultiTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
-                    float[] a = inParent(view, event, 0);
-                    float[] b = inParent(view, event, 1);
-                    float distance = (float) Math.hypot(b[0] - a[0], b[1] - a[1]);
-                    float angle = (float) Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0]));
+                    float[] now = span(view, event);
                     if (startDistance > 0) {
-                        view.setScaleX(startScale * distance / startDistance);
-                        view.setScaleY(startScale * distance / startDistance);
+                        view.setScaleX(startScale * now[0] / startDistance);
+                        view.setScaleY(startScale * now[0] / startDistance);
                     }
-                    view.setRotation(startRotation + angle - startAngle);
+                    view.setRotation(startRotation + now[1] - startAngle);
                 } else {
                     float[] point = inParent(view, event, 0);
                     view.setTranslationX(startTranslationX + point[0] - startX);
