@@ -1,4 +1,4 @@
-/* Stand-in for the FishBun album library, which no registry here serves: its album hands on to the system picker. */
+/* Stand-in for the FishBun album library, which no registry here serves: a plain grid of the device's images. */
 package com.sangcomz.fishbun;
 
 import android.app.Activity;
@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.sangcomz.fishbun.adapter.image.impl.GlideAdapter;
 
 /**
- * Album options. The system picker that the album opens draws its own screen, so the look options
- * (colours, titles, span counts, buttons, camera) are taken and have nothing to change here.
+ * Album options. The album shows the title, its colours and the span count; the options of the
+ * screens it doesn't have (album list, detail view, camera, buttons) are taken and change nothing.
  */
 public class FishBun {
     static final int ALBUM_REQUEST_CODE = 27;
@@ -16,6 +16,10 @@ public class FishBun {
     static final String EXTRA_MIN_COUNT = "min_count";
     static final String EXTRA_NOTHING_SELECTED = "nothing_selected";
     static final String EXTRA_LIMIT_REACHED = "limit_reached";
+    static final String EXTRA_SPAN_COUNT = "span_count";
+    static final String EXTRA_BAR_COLOR = "bar_color";
+    static final String EXTRA_TITLE_COLOR = "title_color";
+    static final String EXTRA_TITLE = "title";
 
     private final Activity activity;
     private final Intent intent;
@@ -48,14 +52,17 @@ public class FishBun {
     }
 
     public FishBun setPickerSpanCount(int count) {
+        intent.putExtra(EXTRA_SPAN_COUNT, count);
         return this;
     }
 
     public FishBun setActionBarColor(int color, int statusBarColor, boolean lightStatusBar) {
+        intent.putExtra(EXTRA_BAR_COLOR, color);
         return this;
     }
 
     public FishBun setActionBarTitleColor(int color) {
+        intent.putExtra(EXTRA_TITLE_COLOR, color);
         return this;
     }
 
@@ -80,6 +87,7 @@ public class FishBun {
     }
 
     public FishBun setActionBarTitle(String title) {
+        intent.putExtra(EXTRA_TITLE, title);
         return this;
     }
 

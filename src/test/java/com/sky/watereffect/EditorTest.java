@@ -1,6 +1,10 @@
 package com.sky.watereffect;
 
+import static com.sky.watereffect.TestSupport.openAlbum;
 import static com.sky.watereffect.TestSupport.photo;
+import static com.sky.watereffect.TestSupport.pressDone;
+import static com.sky.watereffect.TestSupport.storedImage;
+import static com.sky.watereffect.TestSupport.tapImage;
 import static com.sky.watereffect.TestSupport.touch;
 import static com.sky.watereffect.TestSupport.touch2;
 import static com.sky.watereffect.TestSupport.waitFor;
@@ -27,6 +31,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +45,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.photoeditor.watereffectphotoeditor.R;
+import com.sangcomz.fishbun.AlbumActivity;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
@@ -73,7 +79,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The editor (MainActivity): its panels, tools, stickers, text and the photo's moves. */
@@ -322,14 +327,14 @@ public class EditorTest {
 
     @Test
     public void galleryButtonPicksAnotherPhotoThroughAlbum() throws Exception {
+        Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
+        storedImage("green.png", "DCIM/Camera", Color.GREEN, Color.GREEN);
         SeekBar seekBar = (SeekBar) view(R.id.seekBar1);
         seekBar.setProgress(30);
         view(R.id.ivGallery).performClick();
-        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.sangcomz.fishbun.AlbumActivity", album.getComponent().getClassName());
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.parse(photo(activity, "green.png", Color.GREEN, Color.GREEN)));
-        shadowOf(activity).receiveResult(album, -1, new Intent().putParcelableArrayListExtra("intent_path", picked));
+        AlbumActivity album = openAlbum(activity);
+        tapImage(album, 0);
+        pressDone(album, activity);
         assertEquals(0, seekBar.getProgress());
         waitFor(() -> photoView.getDrawable() instanceof BitmapDrawable && shown().getPixel(5, 5) == Color.GREEN);
     }

@@ -1,6 +1,7 @@
 package com.sky.watereffect;
 
 import static com.sky.watereffect.TestSupport.photo;
+import static com.sky.watereffect.TestSupport.storedImage;
 import static com.sky.watereffect.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,11 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -38,9 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Saving from the editor, the save screen and the gallery of saved images. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +53,7 @@ public class SaveAndGalleryTest {
 
     /** A saved image as the editor stores it: a MediaStore row under DCIM/WaterEffectPhotoEditor. */
     private Uri savedImage() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "WaterEffect1.png");
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/WaterEffectPhotoEditor");
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String photo = photo(RuntimeEnvironment.getApplication());
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
-            out.write(Files.readAllBytes(Paths.get(Uri.parse(photo).getPath())));
-        }
-        return uri;
+        return storedImage("WaterEffect1.png", "DCIM/WaterEffectPhotoEditor", Color.RED, Color.BLUE);
     }
 
     private static Intent saveScreen(Uri uri, String fromGallery) {

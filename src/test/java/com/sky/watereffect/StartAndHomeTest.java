@@ -1,6 +1,11 @@
 package com.sky.watereffect;
 
+import static com.sky.watereffect.TestSupport.albumGrid;
+import static com.sky.watereffect.TestSupport.openAlbum;
 import static com.sky.watereffect.TestSupport.photo;
+import static com.sky.watereffect.TestSupport.pressDone;
+import static com.sky.watereffect.TestSupport.storedImage;
+import static com.sky.watereffect.TestSupport.tapImage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +17,13 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.photoeditor.watereffectphotoeditor.R;
+import com.sangcomz.fishbun.AlbumActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** The splash and the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,23 +111,26 @@ public class StartAndHomeTest {
 
     @Test
     public void startFallsBackToAlbumAndOnlyAlbumOrChooserResultsOpenEditor() throws Exception {
+        Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
+        storedImage("a.png", "DCIM/Camera", Color.RED, Color.BLUE);
+        storedImage("b.png", "DCIM/Camera", Color.GREEN, Color.GREEN);
         SelectImageActivity home = Robolectric.buildActivity(SelectImageActivity.class).setup().get();
         home.findViewById(R.id.ivStart).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(27, album.requestCode);
-        assertEquals("com.sangcomz.fishbun.AlbumActivity", album.intent.getComponent().getClassName());
         assertTrue(WaterEffectApplication.imagePickerOpened);
-        assertEquals(album.intent, shadowOf(home).getNextStartedActivity());
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.parse(photo(home)));
-        Intent result = new Intent().putParcelableArrayListExtra("intent_path", picked).setData(picked.get(0));
+        AlbumActivity album = openAlbum(home);
+        assertEquals(2, albumGrid(album).getCount());
+        pressDone(album, home);
+        assertEquals("Nothing Selected", ShadowToast.getTextOfLatestToast());
+        assertFalse(album.isFinishing());
+        tapImage(album, 1);
+        pressDone(album, home);
+        Intent editor = nextScreen(home);
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(albumGrid(album).getItemAtPosition(1).toString(), editor.getStringExtra("imageUri"));
+        Intent result = shadowOf(album).getResultIntent();
         home.onActivityResult(27, Activity.RESULT_CANCELED, result);
         home.onActivityResult(5, Activity.RESULT_OK, result);
         assertNull(nextScreen(home));
-        home.onActivityResult(27, Activity.RESULT_OK, result);
-        Intent editor = nextScreen(home);
-        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(picked.get(0).toString(), editor.getStringExtra("imageUri"));
     }
 
     @Test

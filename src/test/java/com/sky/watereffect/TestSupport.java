@@ -1,22 +1,37 @@
 package com.sky.watereffect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.sangcomz.fishbun.AlbumActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the tests: waiting for background image loads, photos on disk, touches. */
+/** Shared steps of the tests: waiting for background image loads, photos, the album, touches. */
 final class TestSupport {
 
     /** Runs the main looper until the condition holds; Glide decodes on its own threads. */
@@ -47,6 +62,49 @@ final class TestSupport {
 
     static String photo(Context context) throws IOException {
         return photo(context, "photo.png", Color.RED, Color.BLUE);
+    }
+
+    /** A photo in the test media store (TestMediaProvider) below the given folder; its content Uri. */
+    static Uri storedImage(String name, String folder, int left, int right) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            out.write(Files.readAllBytes(Paths.get(Uri.parse(photo(app, name, left, right)).getPath())));
+        }
+        return uri;
+    }
+
+    /** Opens the FishBun album that the activity started for request 27. */
+    static AlbumActivity openAlbum(Activity opener) {
+        ShadowActivity.IntentForResult started = shadowOf(opener).getNextStartedActivityForResult();
+        assertEquals(27, started.requestCode);
+        assertEquals(started.intent, shadowOf(opener).getNextStartedActivity()); // the same start, in the list of all
+        return Robolectric.buildActivity(AlbumActivity.class, started.intent).setup().get();
+    }
+
+    /** The album's screen: its bar (title, Done) above its grid of images. */
+    private static ViewGroup albumScreen(AlbumActivity album) {
+        return (ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    static GridView albumGrid(AlbumActivity album) {
+        return (GridView) albumScreen(album).getChildAt(1);
+    }
+
+    static void tapImage(AlbumActivity album, int position) {
+        GridView grid = albumGrid(album);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    /** Presses the album's Done; when the album closes, its result goes to the activity that opened it. */
+    static void pressDone(AlbumActivity album, Activity opener) {
+        ((ViewGroup) albumScreen(album).getChildAt(0)).getChildAt(1).performClick();
+        if (album.isFinishing()) {
+            shadowOf(opener).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        }
     }
 
     static void touch(View view, int action, float x, float y) {
