@@ -54,14 +54,17 @@ public class AlbumActivity extends Activity {
         grid.setAdapter(new ArrayAdapter<Uri>(this, 0, images) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView thumbnail = convertView != null ? (ImageView) convertView : new ImageView(AlbumActivity.this);
-                thumbnail.setLayoutParams(new AbsListView.LayoutParams(side, side));
-                thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView thumbnail = (ImageView) convertView;
+                if (thumbnail == null) {
+                    thumbnail = new ImageView(AlbumActivity.this);
+                    thumbnail.setLayoutParams(new AbsListView.LayoutParams(side, side));
+                    thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
                 boolean isSelected = selected.contains(getItem(position));
                 int padding = isSelected ? border : 0;
                 thumbnail.setPadding(padding, padding, padding, padding);
                 thumbnail.setBackgroundColor(isSelected ? barColor : Color.TRANSPARENT);
-                Glide.with(AlbumActivity.this).load(getItem(position)).centerCrop().into(thumbnail);
+                Glide.with(AlbumActivity.this).load(getItem(position)).into(thumbnail);
                 return thumbnail;
             }
         });
