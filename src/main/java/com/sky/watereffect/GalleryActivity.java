@@ -97,6 +97,7 @@ public class GalleryActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
 
         } else {
+            recyclerView.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
 
         }
@@ -140,6 +141,7 @@ public class GalleryActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
 
         } else {
+            recyclerView.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
 
         }
@@ -267,7 +269,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         // Reloads on return so deletions in SaveActivity are reflected; each call replaces the
-        // adapter.
+        // adapter, or removes it when no image is left.
         refreshGallery();
         super.onRestart();
     }

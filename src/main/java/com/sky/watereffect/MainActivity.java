@@ -406,9 +406,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so the quality argument of 100 has no effect on the output.
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
+                try {
+                    // PNG is lossless, so the quality argument of 100 has no effect on the output.
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
                 tempURI = Uri.fromFile(file);
             }
 
@@ -426,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Loads imagePath into the photo view. When the load succeeds, it keeps the decoded bitmap as
      * originalBitmap and uses a copy of it as both workingBitmap and baseBitmap. Those two fields
-     * refer to the same object until a flip replaces baseBitmap.
+     * refer to the same object, and a flip replaces both with the flipped copy.
      */
     public void loadPreviewImage() {
         try {
@@ -749,6 +752,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onImagePickerError(Throwable error, MediaSource source) {
                             error.printStackTrace();
+                            Toast.makeText(MainActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -846,14 +850,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     hideView(recyclerView);
                     highlightButton(flipButton);
                     // The displayed bitmap and baseBitmap are flipped together so that "none"
-                    // later shows the flipped photo. workingBitmap is re-read from the view
-                    // afterwards, so the next effect applies to the flipped image. This assumes
-                    // the drawable is a BitmapDrawable.
+                    // later shows the flipped photo. workingBitmap then points at the flipped
+                    // baseBitmap, so the next effect replaces the shown one on the flipped photo.
+                    // This assumes the drawable is a BitmapDrawable.
                     Bitmap original =
                             Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
                     baseBitmap = flipBitmap(baseBitmap, 2);
                     setImage(flipBitmap(original, 2));
-                    workingBitmap = Bitmap.createBitmap(((BitmapDrawable) photoView.getDrawable()).getBitmap());
+                    workingBitmap = baseBitmap;
                 }
                 break;
             case R.id.ivFrameSelect:

@@ -157,6 +157,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onImagePickerError(Throwable error, MediaSource source) {
                     error.printStackTrace();
+                    Toast.makeText(SelectImageActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

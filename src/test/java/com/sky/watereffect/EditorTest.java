@@ -319,6 +319,15 @@ public class EditorTest {
     }
 
     @Test
+    public void effectAfterFlipReplacesTheEarlierEffect() {
+        view(R.id.e_sepia).performClick();
+        assertEquals(Color.CYAN, shown().getPixel(5, 5)); // the shadow inverts
+        view(R.id.ivFlip).performClick();
+        view(R.id.e_hue).performClick();
+        assertEquals(Color.YELLOW, shown().getPixel(5, 5)); // the flipped photo's blue, inverted once
+    }
+
+    @Test
     public void flipDoesNothingWithoutPhoto() {
         photoView.setImageDrawable(null);
         view(R.id.ivFlip).performClick();

@@ -152,7 +152,7 @@ public class SaveAndGalleryTest {
     @Test
     public void galleryListsSavedImagesOpensOneAndReloads() throws Exception {
         Uri first = savedImage();
-        savedImage();
+        Uri second = savedImage();
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         GalleryActivity gallery = controller.get();
         RecyclerView grid = gallery.findViewById(R.id.rv_gallery);
@@ -167,6 +167,11 @@ public class SaveAndGalleryTest {
         gallery.getContentResolver().delete(first, null, null);
         controller.pause().stop().restart().start().resume();
         assertEquals(1, grid.getAdapter().getItemCount());
+        gallery.getContentResolver().delete(second, null, null);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, grid.getChildCount());
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.txtnotavailable).getVisibility());
     }
 
     @Test

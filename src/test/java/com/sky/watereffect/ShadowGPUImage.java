@@ -11,8 +11,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * GPUImage renders through OpenGL ES, which Robolectric lacks: this shadow keeps the filter that
- * the app sets and hands back a copy of the image unrendered. Whether a filter looks right on a
- * device is not run here.
+ * the app sets and hands back the image with its colours inverted, so that a test can tell which
+ * image an effect was given. Whether a filter looks right on a device is not run here.
  */
 @Implements(GPUImage.class)
 public class ShadowGPUImage {
@@ -36,7 +36,13 @@ public class ShadowGPUImage {
 
     @Implementation
     protected Bitmap getBitmapWithFilterApplied() {
-        lastOutput = image.copy(Bitmap.Config.ARGB_8888, false);
+        int width = image.getWidth(), height = image.getHeight();
+        int[] pixels = new int[width * height];
+        image.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] ^= 0x00FFFFFF;
+        }
+        lastOutput = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         return lastOutput;
     }
 }
