@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -52,8 +53,8 @@ public class GalleryActivity extends AppCompatActivity {
      * "_id".
      */
     private static Uri uriFromCursor(Cursor cursor) {
-        long columnIndex = cursor.getLong(cursor.getColumnIndex("_id"));
-        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columnIndex);
+        long id = cursor.getLong(cursor.getColumnIndex("_id"));
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 
     /**
@@ -61,35 +62,34 @@ public class GalleryActivity extends AppCompatActivity {
      * is missing, unreadable or empty.
      */
     private void loadFromDirectory(File file) {
-        ArrayList collection = new ArrayList();
+        ArrayList<File> files = new ArrayList<>();
         File[] listFiles = file.listFiles();
 
         // listFiles returns null for a missing or unreadable folder, which falls through to the
         // empty view.
         if (!(listFiles == null || listFiles.length <= 0)) {
-            Collections.addAll(collection, listFiles);
+            Collections.addAll(files, listFiles);
         }
 
         // Newest files first
-        Collections.sort(collection, new Comparator() {
+        Collections.sort(files, new Comparator<File>() {
 
             @Override
 
-            public int compare(Object obj, Object obj2) {
-                // Comparing obj2 to obj reverses the order, so a file modified at 200 sorts before
-                // one modified at 100.
-                Long l = ((File) obj).lastModified();
-                return Long.valueOf(((File) obj2).lastModified()).compareTo(l);
+            public int compare(File file1, File file2) {
+                // Comparing file2 to file1 reverses the order, so a file modified at 200 sorts
+                // before one modified at 100.
+                return Long.compare(file2.lastModified(), file1.lastModified());
             }
         });
 
-        if (collection.size() > 0) {
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < collection.size(); i++) {
-                arrayList.add(Uri.fromFile((File) collection.get(i)));
+        if (files.size() > 0) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (int i = 0; i < files.size(); i++) {
+                uris.add(Uri.fromFile(files.get(i)));
             }
 
-            UriAdapter uriAdapter = new UriAdapter(arrayList);
+            UriAdapter uriAdapter = new UriAdapter(uris);
             recyclerView.setAdapter(uriAdapter);
 
             // The banner is requested only when there is at least one image to show.
@@ -110,16 +110,16 @@ public class GalleryActivity extends AppCompatActivity {
      */
     private void loadFromMediaStore() {
 
-        ArrayList arrayList = new ArrayList();
-        String[] strArr = {"_id", "_display_name", "mime_type", "date_added"};
-        Uri contentUri = Build.VERSION.SDK_INT >= 29 ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ArrayList<Uri> uris = new ArrayList<>();
+        String[] projection = {"_id", "_display_name", "mime_type", "date_added"};
+        Uri contentUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaStore.Images.Media.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // The pattern wraps the app name in wildcards, so any path containing it matches, not only
         // the app's own folder.
-        Cursor query = getContentResolver().query(contentUri, strArr, "_data like ? ", new String[]{"%" + LoadingDialogHelper.appName + "%"}, "date_added ASC");
+        Cursor query = getContentResolver().query(contentUri, projection, "_data like ? ", new String[]{"%" + LoadingDialogHelper.appName + "%"}, "date_added ASC");
         if (query != null) {
             try {
                 while (query.moveToNext()) {
-                    arrayList.add(uriFromCursor(query));
+                    uris.add(uriFromCursor(query));
                 }
             } catch (Throwable th) {
                 // Closes the cursor before rethrowing so a failure while reading rows does not
@@ -133,8 +133,8 @@ public class GalleryActivity extends AppCompatActivity {
         if (query != null) {
             query.close();
         }
-        if (arrayList.size() > 0) {
-            UriAdapter uriAdapter = new UriAdapter(arrayList);
+        if (uris.size() > 0) {
+            UriAdapter uriAdapter = new UriAdapter(uris);
             recyclerView.setAdapter(uriAdapter);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -154,8 +154,7 @@ public class GalleryActivity extends AppCompatActivity {
      */
     public void refreshGallery() {
         if (WaterEffectApplication.storagePermissionGranted) {
-            // The first test is implied by the second, so this reduces to SDK_INT < 29.
-            if (Build.VERSION.SDK_INT < 23 || Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 loadFromDirectory(this.galleryDir);
             } else {
                 loadFromMediaStore();
@@ -175,27 +174,27 @@ public class GalleryActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.gallerylayout);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        emptyView = (TextView) findViewById(R.id.txtnotavailable);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        emptyView = findViewById(R.id.txtnotavailable);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         getSupportActionBar().setTitle("My Creation");
 
-        adView = (AdView) findViewById(R.id.adView);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_gallery);
+        adView = findViewById(R.id.adView);
+        recyclerView = findViewById(R.id.rv_gallery);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.one);
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration(dimensionPixelSize));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.one);
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
         // This folder must match where images are saved, or the folder scan shows nothing.
         this.galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + LoadingDialogHelper.appName);
         refreshGallery();
@@ -215,7 +214,7 @@ public class GalleryActivity extends AppCompatActivity {
                 Intent intent = new Intent(this, SelectImageActivity.class);
                 // Starts SelectImageActivity with these flags and does not finish this activity
                 // itself.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             case R.id.action_more:
@@ -253,12 +252,10 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // Checks the request code against the literal 1, the same value as permissionRequestCode,
-        // and result 0 meaning granted.
-        if (i == 1 && iArr.length > 0 && iArr[0] == 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == permissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 loadFromMediaStore();
             } else {
                 loadFromDirectory(this.galleryDir);
@@ -284,28 +281,24 @@ public class GalleryActivity extends AppCompatActivity {
 
             private UriViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.galleryimage);
+                this.imageView = view.findViewById(R.id.galleryimage);
 
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
-                                Intent intenteditor = new Intent(GalleryActivity.this, SaveActivity.class);
+                                Intent saveIntent = new Intent(GalleryActivity.this, SaveActivity.class);
                                 // Uses the holder's current adapter position so the tap opens the
                                 // image shown now, even after reordering.
-                                intenteditor.putExtra("filepath123", getAdapter().uris.get(getAdapterPosition()));
+                                saveIntent.putExtra("filepath123", uris.get(getAdapterPosition()));
                                 // "Yes" tells SaveActivity to return here by finishing after a
                                 // delete.
-                                intenteditor.putExtra("isfrom_gallery", "Yes");
-                                startActivity(intenteditor);
+                                saveIntent.putExtra("isfrom_gallery", "Yes");
+                                startActivity(saveIntent);
                             }
                         }
                 );
-            }
-
-            final UriAdapter getAdapter() {
-                return UriAdapter.this;
             }
         }
 
@@ -322,7 +315,7 @@ public class GalleryActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             // Only UriViewHolder instances are created, so other holder types are ignored.
             if (holder instanceof UriViewHolder) {
-                Glide.with(getApplicationContext()).load(this.uris.get(i)).into(UriViewHolder.class.cast(holder).imageView);
+                Glide.with(getApplicationContext()).load(this.uris.get(i)).into(((UriViewHolder) holder).imageView);
             }
         }
 
