@@ -31,7 +31,6 @@ import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.photoeditor.watereffectphotoeditor.R;
@@ -65,55 +64,54 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // Make Native Ads
-    private void onNativeAdLoaded(NativeAd nativeAd2) {
-        this.nativeAd = nativeAd2;
-        populateNativeAdView(nativeAd2);
+    private void onNativeAdLoaded(NativeAd ad) {
+        this.nativeAd = ad;
+        populateNativeAdView(ad);
     }
 
     /**
      * Binds the ad's fields into its views; optional icon, rating and advertiser hide when absent.
      */
-    private void populateNativeAdView(NativeAd nativeAd2) {
-        View nativeAdView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.unifiednativeads, null, false);
-        NativeAdView nativeAdView2 = (NativeAdView) nativeAdView.findViewById(R.id.ad_view);
-        TextView placeTxt = (TextView) nativeAdView2.findViewById(R.id.txtplaceholderview);
+    private void populateNativeAdView(NativeAd ad) {
+        View adLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.unifiednativeads, null, false);
+        NativeAdView adView = adLayout.findViewById(R.id.ad_view);
+        TextView placeTxt = adView.findViewById(R.id.txtplaceholderview);
         placeTxt.setVisibility(View.GONE);
-        nativeAdView2.setMediaView((MediaView) nativeAdView2.findViewById(R.id.ad_media));
-        nativeAdView2.setHeadlineView(nativeAdView2.findViewById(R.id.ad_headline));
-        nativeAdView2.setCallToActionView(nativeAdView2.findViewById(R.id.ad_call_to_action));
-        nativeAdView2.setIconView(nativeAdView2.findViewById(R.id.ad_icon));
-        nativeAdView2.setStarRatingView(nativeAdView2.findViewById(R.id.ad_stars));
-        nativeAdView2.setAdvertiserView(nativeAdView2.findViewById(R.id.ad_advertiser));
-        ((TextView) nativeAdView2.getHeadlineView()).setText(nativeAd2.getHeadline());
-        ((Button) nativeAdView2.getCallToActionView()).setText(nativeAd2.getCallToAction());
-        nativeAdView2.getCallToActionView().setVisibility(0);
-        NativeAd.Image icon = nativeAd2.getIcon();
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
+        NativeAd.Image icon = ad.getIcon();
         if (icon == null) {
-            nativeAdView2.getIconView().setVisibility(8);
+            adView.getIconView().setVisibility(View.GONE);
 
         } else {
-            ((ImageView) nativeAdView2.getIconView()).setImageDrawable(icon.getDrawable());
-            nativeAdView2.getIconView().setVisibility(0);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getStarRating() == null) {
-            // Rating and advertiser use 4, invisible, keeping their space; a missing icon uses 8,
-            // gone.
-            nativeAdView2.getStarRatingView().setVisibility(4);
+        if (ad.getStarRating() == null) {
+            // Rating and advertiser turn invisible, keeping their space; a missing icon is gone.
+            adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) nativeAdView2.getStarRatingView()).setRating(nativeAd2.getStarRating().floatValue());
-            nativeAdView2.getStarRatingView().setVisibility(0);
+            ((RatingBar) adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd2.getAdvertiser() == null) {
-            nativeAdView2.getAdvertiserView().setVisibility(4);
+        if (ad.getAdvertiser() == null) {
+            adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) nativeAdView2.getAdvertiserView()).setText(nativeAd2.getAdvertiser());
-            nativeAdView2.getAdvertiserView().setVisibility(0);
+            ((TextView) adView.getAdvertiserView()).setText(ad.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Must follow binding all asset views so the ad view registers them.
-        nativeAdView2.setNativeAd(nativeAd2);
+        adView.setNativeAd(ad);
 
         // Every loaded ad adds another view; the container is never cleared.
-        this.adContainer.addView(nativeAdView);
+        this.adContainer.addView(adLayout);
     }
 
 
@@ -121,15 +119,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      * Sends the image to the app chosen by shareTarget; an unknown target does nothing.
      */
     private void shareImage(Uri uri) {
-        String str = this.shareTarget;
-
-        switch (str) {
+        switch (this.shareTarget) {
             case "WhatsApp":
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/gif");
-                    // Flag 1 grants read permission on the stream URI to the receiving app.
-                    intent.addFlags(1);
+                    // Grants read permission on the stream URI to the receiving app.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     intent.setPackage("com.whatsapp");
                     startActivity(intent);
@@ -142,7 +138,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("image/gif");
-                    intent2.addFlags(1);
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.putExtra("android.intent.extra.STREAM", uri);
                     intent2.setPackage("com.instagram.android");
                     startActivity(intent2);
@@ -168,7 +164,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     Intent intent4 = new Intent("android.intent.action.SEND");
                     intent4.setType("image/gif");
-                    intent4.addFlags(1);
+                    intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent4.putExtra("android.intent.extra.STREAM", uri);
                     intent4.setPackage("com.facebook.katana");
                     startActivity(intent4);
@@ -201,14 +197,14 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void deleteImageFile() {
         try {
-            if (getApplicationContext().getContentResolver().delete(this.fileUri, (String) null, (String[]) null) == 1) {
+            if (getApplicationContext().getContentResolver().delete(this.fileUri, null, null) == 1) {
                 // From the gallery, finishing returns there, where onRestart reloads the list.
                 if (this.source.equals("Yes")) {
                     onBackPressed();
                 } else {
                     Intent intent = new Intent(this, SelectImageActivity.class);
                     // Otherwise starts SelectImageActivity with these flags instead of going back.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             }
@@ -248,29 +244,29 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.saveactivity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Share Photo");
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ImageView imageView = (ImageView) findViewById(R.id.ivImage);
-        ImageView imageView2 = (ImageView) findViewById(R.id.ivWhats);
-        ImageView imageView3 = (ImageView) findViewById(R.id.ivShare);
-        ImageView imageView4 = (ImageView) findViewById(R.id.ivInsta);
-        ImageView imageView5 = (ImageView) findViewById(R.id.ivfacebook);
-        this.adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        ImageView imageView = findViewById(R.id.ivImage);
+        ImageView whatsAppButton = findViewById(R.id.ivWhats);
+        ImageView shareButton = findViewById(R.id.ivShare);
+        ImageView instagramButton = findViewById(R.id.ivInsta);
+        ImageView facebookButton = findViewById(R.id.ivfacebook);
+        this.adContainer = findViewById(R.id.fl_adplaceholder);
         // Requires both extras; a missing bundle or "isfrom_gallery" throws here.
         Bundle extras = getIntent().getExtras();
-        this.fileUri = (Uri) extras.getParcelable("filepath123");
+        this.fileUri = extras.getParcelable("filepath123");
         this.source = extras.getString("isfrom_gallery");
         // "No" marks arrival right after saving, so the saved message is shown only then.
         if (this.source.equals("No")) {
@@ -290,10 +286,10 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 return false;
             }
         }).into(imageView);
-        imageView3.setOnClickListener(this);
-        imageView2.setOnClickListener(this);
-        imageView4.setOnClickListener(this);
-        imageView5.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        whatsAppButton.setOnClickListener(this);
+        instagramButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
 
 
         //Native Ads Call
@@ -310,10 +306,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NativeAd nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
+        if (this.nativeAd != null) {
             // Destroys the held ad to release its resources when the screen goes away.
-            nativeAd2.destroy();
+            this.nativeAd.destroy();
         }
     }
 
@@ -346,7 +341,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.homemain:
                 Intent intent = new Intent(this, SelectImageActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             case android.R.id.home:
