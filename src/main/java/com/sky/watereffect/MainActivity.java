@@ -207,8 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 stickerViews.add(stickerViews.remove(indexOf));
             }
         });
-        // -1 is MATCH_PARENT for both width and height.
-        android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         editorLayout.addView(sticker, layoutParams);
         stickerViews.add(sticker);
         setActiveEdit(sticker);
@@ -282,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         view.setVisibility(View.VISIBLE);
     }
 
-    private void loadCropper() {
+    private void openImagePicker() {
         FishBun.with(this).setImageAdapter(new GlideAdapter()).setIsUseDetailView(false).setMaxCount(1).setMinCount(1).setPickerSpanCount(4).
                 setActionBarColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent),
                         ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent), false).setActionBarTitleColor(Color.parseColor("#ffffff")).setAlbumSpanCount(2, 4).setButtonInAlbumActivity(false).setCamera(false).setReachLimitAutomaticClose(false).setAllViewTitle("All").setActionBarTitle("Image Library").textOnImagesSelectionLimitReached("Do not select more then one").textOnNothingSelected("Nothing Selected").startAlbum();
@@ -290,12 +289,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Starts the external picker. Below API 29 this happens only when the permission check passes;
-     * from API 29 it always tries. pickerActive is cleared before the attempt. It is set back to
-     * true when startPicker returns false, and then the cropper-based picker is opened instead.
-     * Below API 29 without permission, the method goes straight to the cropper.
+     * from API 29 it always tries. imagePickerOpened is cleared before the attempt. It is set back
+     * to true when startPicker returns false, and then the album picker is opened instead.
+     * Below API 29 without permission, the method goes straight to the album.
      */
     private void loadPickerActivity() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (isPermissionGranted()) {
                 WaterEffectApplication.imagePickerOpened = false;
                 if (!LoadingDialogHelper.getPicker(this).startPicker(this)) {
@@ -312,7 +311,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return;
             }
         }
-        loadCropper();
+        openImagePicker();
     }
 
     private void openSaveScreen() {
@@ -534,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }).into(frame);
         photoView.setOnTouchListener(new MultiTouchListener());
-        RecyclerView recyclerView2 = findViewById(R.id.rv_sticker);
+        RecyclerView stickerRecyclerView = findViewById(R.id.rv_sticker);
         stickerButton = findViewById(R.id.ivSticker);
         flipButton = findViewById(R.id.ivFlip);
         recyclerView = findViewById(R.id.mRecycleview);
@@ -546,10 +545,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(getApplicationContext(), RecyclerView.HORIZONTAL, false);
-        recyclerView2.setLayoutManager(layoutManager1);
-        recyclerView2.setAdapter(new StickerAdapter(StickerCatalog.getStickers()));
+        stickerRecyclerView.setLayoutManager(layoutManager1);
+        stickerRecyclerView.setAdapter(new StickerAdapter(StickerCatalog.getStickers()));
         int spacing = getResources().getDimensionPixelSize(R.dimen.two);
-        recyclerView2.addItemDecoration(new SpacingItemDecoration(spacing));
+        stickerRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
         stickerItems.add(new ImageItem(R.drawable.f1));
         stickerItems.add(new ImageItem(R.drawable.f2));
         stickerItems.add(new ImageItem(R.drawable.f3));
@@ -619,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         flipButton.setOnClickListener(this);
         frameButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);
-        ((ImageView) findViewById(R.id.setImageText)).setOnTouchListener(new MultiTouchListener());
+        findViewById(R.id.setImageText).setOnTouchListener(new MultiTouchListener());
         // The sticker list is created last. Stickers cannot be added before onCreate finishes.
         stickerViews = new ArrayList<>();
     }
@@ -776,7 +775,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     });
 
 
-            // The cropper-based picker returns its choice as a list of URIs; only the first one is
+            // The album picker returns its choice as a list of URIs; only the first one is
             // used.
             if (requestCode == 27 && resultCode == RESULT_OK) {
                 List<Uri> mResults = data.getParcelableArrayListExtra("intent_path");
@@ -1086,9 +1085,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public class TextDialog extends Dialog implements View.OnClickListener {
-        private Typeface Fonttypeface;
+        private Typeface fontTypeface;
         private ImageView boldButton;
-        private Spinner buttonDown;
+        private Spinner fontSpinner;
         private ImageView colorButton;
         private TextView okButton;
         private RelativeLayout imageLayout;
@@ -1185,16 +1184,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                 case R.id.textstypebold:
-                    textInput.setTypeface(Fonttypeface, Typeface.BOLD);
+                    textInput.setTypeface(fontTypeface, Typeface.BOLD);
                     break;
                 case R.id.textstypebolditalik:
-                    textInput.setTypeface(Fonttypeface, Typeface.BOLD_ITALIC);
+                    textInput.setTypeface(fontTypeface, Typeface.BOLD_ITALIC);
                     break;
                 case R.id.textstypeitalik:
-                    textInput.setTypeface(Fonttypeface, Typeface.ITALIC);
+                    textInput.setTypeface(fontTypeface, Typeface.ITALIC);
                     break;
                 case R.id.textstypenormal:
-                    textInput.setTypeface(Fonttypeface, Typeface.NORMAL);
+                    textInput.setTypeface(fontTypeface, Typeface.NORMAL);
                     break;
             }
         }
@@ -1218,20 +1217,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             this.leftAlignButton = findViewById(R.id.alignleft);
             this.centerAlignButton = findViewById(R.id.acenter);
             this.rightAlignButton = findViewById(R.id.aright);
-            this.buttonDown = findViewById(R.id.buttonchange);
+            this.fontSpinner = findViewById(R.id.buttonchange);
 
-            FontAdapter c = new FontAdapter(MainActivity.this.getApplicationContext(), fontlt);
-            this.buttonDown.setAdapter(c);
-            this.buttonDown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            FontAdapter fontAdapter = new FontAdapter(MainActivity.this.getApplicationContext(), fontlt);
+            this.fontSpinner.setAdapter(fontAdapter);
+            this.fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The selected font file is loaded from assets/fonts and stays as the typeface
                     // for later style buttons.
-                    Fonttypeface =
-                            Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/" + fontlt.get(arg2));
-                    textInput.setTypeface(Fonttypeface);
+                    fontTypeface =
+                            Typeface.createFromAsset(MainActivity.this.getAssets(), "fonts/" + fontlt.get(position));
+                    textInput.setTypeface(fontTypeface);
                 }
 
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
             rightAlignButton.setOnClickListener(this);
