@@ -3,6 +3,7 @@ package com.sky.watereffect;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -65,8 +66,8 @@ public class LoadingDialogHelper {
             percentageView = progressDialog.findViewById(R.id.txtPercentageCount);
             messageView = progressDialog.findViewById(R.id.txt_message);
             if (progressDialog.getWindow() != null) {
-                // The transparent background (ColorDrawable(0)) lets only the custom layout show.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The transparent background lets only the custom layout show.
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
             progressDialog.show();

@@ -45,7 +45,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), "Activity not found", 0).show();
+                Toast.makeText(getApplicationContext(), "Activity not found", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.ivShareapp) {
             try {
@@ -55,13 +55,13 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 intent.setType("text/plain");
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), "Activity not found", 0).show();
+                Toast.makeText(getApplicationContext(), "Activity not found", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.ivMoreapp) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:Example+Studio&c=apps")));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), "Activity not found", 0).show();
+                Toast.makeText(getApplicationContext(), "Activity not found", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.ivMyCreation) {
             openGallery();
@@ -116,8 +116,8 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         // runs without the check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (hasMediaPermission()) {
-                // The flag is cleared before j(this) and set only when j returns false, so it is
-                // true only when the second picker is about to open.
+                // The flag is cleared before startPicker and set only when it returns false, so it
+                // is true only when the second picker is about to open.
                 WaterEffectApplication.imagePickerOpened = false;
                 // A true result means that picker has taken over the selection, so the fallback
                 // below is skipped.
@@ -145,8 +145,8 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK; any cancelled or failed result is ignored completely.
-        if (resultCode == -1) {
+        // Any cancelled or failed result is ignored completely.
+        if (resultCode == RESULT_OK) {
             // Every successful result is passed to the shared picker first; it reports back
             // through the callbacks below.
             LoadingDialogHelper.getPicker(this).handleActivityResult(requestCode, resultCode, intent, this, new EasyImage.Callbacks() {
@@ -178,7 +178,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             });
             // Request code 27 belongs to the library picker opened by openImagePicker; only its
             // first Uri is used.
-            if (requestCode == 27 && resultCode == -1) {
+            if (requestCode == 27 && resultCode == RESULT_OK) {
                 ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("intent_path");
                 if (parcelableArrayListExtra.size() > 0) {
                     imagePath = ((Uri) parcelableArrayListExtra.get(0)).toString();

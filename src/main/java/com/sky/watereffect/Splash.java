@@ -244,9 +244,9 @@ public class Splash extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0) {
-            // Only the first result is checked; 0 is PERMISSION_GRANTED. A denial closes the
-            // splash, but the consent and ad chain already started keeps running.
-            if (grantResults[0] == 0) {
+            // Only the first result is checked. A denial closes the splash, but the consent and
+            // ad chain already started keeps running.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 WaterEffectApplication.storagePermissionGranted = true;
             } else {
                 WaterEffectApplication.storagePermissionGranted = false;
